@@ -174,7 +174,7 @@ public class ASMDoc extends Task
 		// overwrites it, so only the last file scanned survives.
 		BufferedWriter oWriter = new BufferedWriter(new FileWriter(oDestFile, cbAppend));
 		if(!cbStripComments)
-			oWriter.write(new StringBuilder("@location ").append(oSrcFile.getPath().replace(getProject().getBaseDir().getPath(), "")).append(CRLF).toString());
+			oWriter.write(new StringBuilder("@location ").append(oSrcFile.getPath().replace(getProject().getBaseDir().getPath(), "").replace(File.separatorChar, '\\')).append(CRLF).toString());
 		String sLine = "";
 		while( (sLine = oReader.readLine()) != null)
 		{
@@ -247,7 +247,7 @@ public class ASMDoc extends Task
 		sHtml.append(new StringBuilder("<a href ='welcome.html' target ='contentsframe'>MAIN PAGE</a><br><br>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("<a href ='kernel.html' target ='listframe'>KERNEL</a><br>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("<a href ='apps.html' target ='listframe'>APPLICATIONS</a><br><br><br>").append(CRLF).toString());
-		sHtml.append(new StringBuilder("<a href ='ASMDoc.html' target ='contentsframe'>ASMDOC GUIDE</a>").append(CRLF).toString());
+		sHtml.append(new StringBuilder("<a href ='asmdoc.html' target ='contentsframe'>ASMDOC GUIDE</a>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("</body>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("</html>").append(CRLF).toString());
 		BufferedWriter oWriter = new BufferedWriter(new FileWriter(new File(oDestDir, "division.html")));
@@ -745,7 +745,7 @@ public class ASMDoc extends Task
 		ASMDoc oASMDoc = new ASMDoc();
 
 		Project oProj = new Project();
-		oProj.setBasedir("E:/user/Work/swd/FL370/370000");
+		oProj.setBasedir(args.length > 0 ? args[0] : ".");
 		oASMDoc.setProject(oProj);
 
 		oASMDoc.setGenerateDocs(false);

@@ -9,6 +9,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 
 import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
 import org.apache.tools.ant.Task;
 
 public class AppendEachFile extends Task
@@ -225,6 +226,7 @@ public class AppendEachFile extends Task
 	public static void main(String[] args)
 	{
 		AppendEachFile oAppender = new AppendEachFile();
+		oAppender.setProject(new Project());
 		oAppender.setCommonSubDir("src");
 		oAppender.setListFile("bin/build.nfo");
 		oAppender.setExtension("id");

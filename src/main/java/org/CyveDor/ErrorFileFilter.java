@@ -86,7 +86,7 @@ public class ErrorFileFilter extends Task
 		ErrorFileFilter oFile = new ErrorFileFilter();
 		
 		Project oProj = new Project();
-		oProj.setBasedir("E:/projects/sample");
+		oProj.setBasedir(args.length > 0 ? args[0] : ".");
 		
 		oFile.setProject(oProj);
 		oFile.setSource("build/build.err");

@@ -1,0 +1,4 @@
+; start-up code, not documented
+start:
+	bl	main
+	b	start
