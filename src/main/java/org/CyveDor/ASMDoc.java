@@ -34,6 +34,7 @@ public class ASMDoc extends Task
 	private boolean cbAppend        = true;
 	private boolean cbGenerateDocs  = false;
 	private String  csOutputFilesDir= "api";
+	private boolean cbDestWritten   = false;
 
 	Properties coPropFile = null;
 
@@ -44,6 +45,7 @@ public class ASMDoc extends Task
 			// Every configured path is resolved against the project base directory, so the task
 			// attributes are relative paths.
 			String sRootDir = getProject().getBaseDir().getAbsolutePath();
+			cbDestWritten = false;
 			File oDestFile = new File(sRootDir, csDestFile);
 
 			// Documentation is generated only when the destination exists as a directory and
@@ -58,7 +60,9 @@ public class ASMDoc extends Task
 
 				// read the properties and generate the title
 				coPropFile = new Properties();
-				coPropFile.load(new FileReader(new File(new StringBuilder(getProject().getBaseDir().getAbsolutePath()).append("/").append(csPropFile).toString())));
+				FileReader oPropReader = new FileReader(new File(new StringBuilder(getProject().getBaseDir().getAbsolutePath()).append("/").append(csPropFile).toString()));
+				coPropFile.load(oPropReader);
+				oPropReader.close();
 				// Builds a title such as "Monitor Rev 3.12" from title=Monitor, number.version=3
 				// and number.unitbuild=12. parseInt throws NumberFormatException when either
 				// number is missing or not an integer, which aborts the task.
@@ -159,6 +163,8 @@ public class ASMDoc extends Task
 				return sFilename.endsWith(new StringBuilder(".").append(csExt).toString().toUpperCase());
 			}
 		});
+		if(oFiles == null)
+			throw new BuildException(new StringBuilder(oDir.getPath()).append(" is not a directory").toString());
 
 		for(int i = 0; i < oFiles.length; i++)
 		{
@@ -170,9 +176,10 @@ public class ASMDoc extends Task
 	private void parseFile(File oSrcFile, File oDestFile) throws FileNotFoundException, IOException
 	{
 		BufferedReader oReader = new BufferedReader(new FileReader(oSrcFile));
-		// With append true, each parsed file adds to the output. With append false, each file
-		// overwrites it, so only the last file scanned survives.
-		BufferedWriter oWriter = new BufferedWriter(new FileWriter(oDestFile, cbAppend));
+		// With append true, each parsed file adds to the output. With append false, the first file
+		// parsed in a run overwrites it and the later files add to it.
+		BufferedWriter oWriter = new BufferedWriter(new FileWriter(oDestFile, cbAppend || cbDestWritten));
+		cbDestWritten = true;
 		if(!cbStripComments)
 			oWriter.write(new StringBuilder("@location ").append(oSrcFile.getPath().replace(getProject().getBaseDir().getPath(), "").replace(File.separatorChar, '\\')).append(CRLF).toString());
 		String sLine = "";
@@ -644,7 +651,7 @@ public class ASMDoc extends Task
 				if(sLine.startsWith("@"))
 				{
 					// The tag is the first space-separated token without its '@'. A bare "@" or "@
-					// text" gives an empty tag and is skipped.
+					// text" gives an empty tag and is skipped, with the lines that continue it.
 					sTag = sLine.split("[ ]")[0].replaceFirst("@", "");
 
 					// get sContents (without @tag)
@@ -659,7 +666,7 @@ public class ASMDoc extends Task
 					sContents = new StringBuilder(sContents).append(CRLF).append(sLine).toString();
 
 					// save sContents of current tag (add line breaks)
-					if(oContents.size() > 0)
+					if(oContents.size() > 0 && sTag.length() > 0)
 					{
 						String[] oOrigContents = oContents.get(oContents.size() - 1);
 						oOrigContents[1] = sContents;

@@ -22,6 +22,7 @@ public class AppendEachFile extends Task
 	private String CRLF = "\r\n";
 	private boolean cbAppend = true;
 	private boolean cbFileCopy = false;
+	private boolean cbDestWritten = false;
 	
 	private File coFileSep = null;
 	
@@ -35,6 +36,7 @@ public class AppendEachFile extends Task
 		{
 			//	Get the root directory.
 			String sRootDir = this.getProject().getBaseDir().getAbsolutePath();
+			this.cbDestWritten = false;
 			
 			// The destination is resolved against the process working directory, not the project
 			// base directory. The separator and list entries are resolved against the base
@@ -80,6 +82,7 @@ public class AppendEachFile extends Task
 						}
 					}
 				}
+				oReader.close();
 			}
 		}
 		catch (FileNotFoundException e)
@@ -137,7 +140,10 @@ public class AppendEachFile extends Task
     	throws FileNotFoundException, IOException
 	{
 		FileReader oReader = new FileReader(oSrcFile);
-		FileWriter oWriter = new FileWriter(oDestFile, this.cbAppend);
+		// Without append a joined destination is overwritten by its first write of the run only,
+		// and the later files and separators are added to it.
+		FileWriter oWriter = new FileWriter(oDestFile, this.cbAppend || (this.cbDestWritten && !this.cbFileCopy));
+		this.cbDestWritten = true;
 		
 		int nData = 0;
 		

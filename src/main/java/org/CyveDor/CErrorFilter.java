@@ -34,7 +34,7 @@ public class CErrorFilter implements TokenFilter.Filter
 				// joined message stays on one line.
 				sRetVal += oLines[n].replaceFirst("[*]{5}[\\s]","").
 										replaceAll("[ ]{2,}", " ").
-										replaceAll("[\n|\r]", " ");
+										replaceAll("[\n\r]", " ");
 				
 				//	Add lines until we encounter another *****.
 				for (int m = n + 1; m < oLines.length; m++)
@@ -50,7 +50,7 @@ public class CErrorFilter implements TokenFilter.Filter
 					}
 					
 					sRetVal += oLines[m].replaceAll("[ ]{2,}", " ").
-											replaceAll("[\n|\r]", " ");
+											replaceAll("[\n\r]", " ");
 				}
 			}
 		}

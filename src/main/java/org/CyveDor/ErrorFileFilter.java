@@ -68,7 +68,8 @@ public class ErrorFileFilter extends Task
 			
 			// The temporary file is renamed over the source only after both streams are closed.
 			oSrcFile.delete();
-			oDestFile.renameTo(oSrcFile);
+			if (!oDestFile.renameTo(oSrcFile))
+				throw new BuildException("Cannot rename " + oDestFile + " to " + oSrcFile);
 		}
 		catch (IOException e)
 		{

@@ -50,6 +50,21 @@ public class ASMDocTest extends AntTestCase
 	}
 
 	@Test
+	public void withoutAppendOverwritesTheDestinationOnceAndKeepsEveryFile() throws IOException
+	{
+		writeSources();
+		write("doc.cfg", "OLD");
+		ASMDoc oTask = task("doc.cfg");
+		oTask.setAppend(false);
+		oTask.execute();
+
+		String sDoc = read("doc.cfg");
+		assertTrue(sDoc.startsWith("@location \\kernel\\src\\"));
+		assertTrue(sDoc.contains("@procedure diskRead\r\n"));
+		assertTrue(sDoc.endsWith("@location \\apps\\src\\menu.s\r\n@var menuIndex\r\n@description Selected entry.\r\n\r\n"));
+	}
+
+	@Test
 	public void stripsDocBlocks() throws IOException
 	{
 		writeSources();

@@ -42,6 +42,20 @@ public class AppendEachFileTest extends AntTestCase
 	}
 
 	@Test
+	public void withoutAppendOverwritesTheDestinationOnceAndJoinsEveryFile() throws IOException
+	{
+		write("sep.txt", ";--");
+		write("all.id", "OLD");
+		AppendEachFile oTask = task();
+		oTask.setSeparator("sep.txt");
+		oTask.setAppend(false);
+		oTask.setDestination(file("all.id").getPath());
+		oTask.execute();
+
+		assertEquals("DISK\r\n;--\r\nMENU\r\n;--\r\n", read("all.id"));
+	}
+
+	@Test
 	public void copiesEachFileWithFileCopy() throws IOException
 	{
 		file("ids").mkdir();
