@@ -137,11 +137,11 @@ public class ASMDoc extends Task
 				oReader.close();
 			}
 		}
-		catch(final FileNotFoundException e)
+		catch(FileNotFoundException e)
 		{
 			throw new BuildException(e);
 		}
-		catch(final IOException e)
+		catch(IOException e)
 		{
 			throw new BuildException(e);
 		}
@@ -218,7 +218,7 @@ public class ASMDoc extends Task
 		StringBuilder sHtml = new StringBuilder();
 		sHtml.append(new StringBuilder("<html>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("<head><title>").append(csTitle).append(" API Specification</title></head>").append(CRLF).toString());
-		sHtml.append(new StringBuilder(String.valueOf(CRLF)).append("<frameset cols='20%,*'>").append(CRLF).toString());
+		sHtml.append(new StringBuilder(CRLF).append("<frameset cols='20%,*'>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("<frame src='").append(csOutputFilesDir).append("/root.html'>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("<frame src='").append(csOutputFilesDir).append("/welcome.html' name='contentsframe'>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("</frameset>").append(CRLF).toString());
@@ -235,7 +235,7 @@ public class ASMDoc extends Task
 		// generate root index file refering to division.html and kernel.html
 		StringBuilder sHtml = new StringBuilder();
 		sHtml.append(new StringBuilder("<html>").append(CRLF).toString());
-		sHtml.append(new StringBuilder(String.valueOf(CRLF)).append("<frameset rows='25%,*'>").append(CRLF).toString());
+		sHtml.append(new StringBuilder(CRLF).append("<frameset rows='25%,*'>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("<frame src='division.html'>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("<frame src='kernel.html' name='listframe'>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("</frameset>").append(CRLF).toString());
