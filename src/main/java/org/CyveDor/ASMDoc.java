@@ -334,7 +334,7 @@ public class ASMDoc extends Task
 	 * Appends one link per documented source file, sorted by key, and writes each file's detail
 	 * page. A link is added only when that page was actually written.
 	 */
-	public void generateHtmlFileList(StringBuilder sHtml, HashMap<String, ArrayList<String[]>> oHashMap, String sFilter, File oDestFile) throws IOException
+	public void generateHtmlFileList(StringBuilder sHtml, HashMap<String, ArrayList<String[]>> oHashMap, String sFilter, File oDestDir) throws IOException
 	{
 		ArrayList<String> oArray = new ArrayList<String>();
 		oArray.addAll(oHashMap.keySet());
@@ -348,15 +348,15 @@ public class ASMDoc extends Task
 
 			// For the key "\kernel\io\disk.s" this gives the label "disk.s" and the parent "io\".
 			// The page name becomes "_kernel_io_disk.s.html".
-			String[] sTemp = sLine.split("[\\\\]");
-			String sLabel = sTemp[sTemp.length - 1];
+			String[] sPathParts = sLine.split("[\\\\]");
+			String sLabel = sPathParts[sPathParts.length - 1];
 			// String.replace removes every occurrence of the label, not just the trailing one.
 			String sParent = sLine.replace(sLabel, "");
 			sParent = sParent.replace(sFilter, "");
 
 			sLine = sLine.replace("\\", "_");
 			String sFileName = new StringBuilder(sLine).append(".html").toString();
-			if(generateHtmlDocFiles(oHashMap.get(sKey), sFilter, sParent, sLabel, oDestFile, sFileName))
+			if(generateHtmlDocFiles(oHashMap.get(sKey), sFilter, sParent, sLabel, oDestDir, sFileName))
 				sHtml.append(new StringBuilder("<a href ='").append(sFileName).append("' target ='contentsframe'>").append(sLabel).append("</a><br>").append(CRLF).toString());
 		}
 	}
@@ -365,7 +365,7 @@ public class ASMDoc extends Task
 	 * Returns false without writing anything when none of the six summary lists has an entry.
 	 * Callers rely on this to leave undocumented files unlinked.
 	 */
-	public boolean generateHtmlDocFiles(ArrayList<String[]> oArray, String sFilter, String sParent, String sLabel, File oDestFile, String sFileName) throws IOException
+	public boolean generateHtmlDocFiles(ArrayList<String[]> oArray, String sFilter, String sParent, String sLabel, File oDestDir, String sFileName) throws IOException
 	{
 		StringBuilder sHtml = new StringBuilder();
 		sHtml.append(new StringBuilder("<html>").append(CRLF).toString());
@@ -407,7 +407,7 @@ public class ASMDoc extends Task
 
 		sHtml.append(new StringBuilder("</body>").append(CRLF).toString());
 		sHtml.append(new StringBuilder("</html>").append(CRLF).toString());
-		BufferedWriter oWriter = new BufferedWriter(new FileWriter(new StringBuilder(oDestFile.getPath()).append("/").append(sFileName).toString()));
+		BufferedWriter oWriter = new BufferedWriter(new FileWriter(new StringBuilder(oDestDir.getPath()).append("/").append(sFileName).toString()));
 		oWriter.write(sHtml.toString());
 		oWriter.close();
 

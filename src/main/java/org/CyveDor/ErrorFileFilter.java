@@ -84,13 +84,13 @@ public class ErrorFileFilter extends Task
 	
 	public static void main(String[] args)
 	{
-		ErrorFileFilter oFile = new ErrorFileFilter();
+		ErrorFileFilter oFilter = new ErrorFileFilter();
 		
 		Project oProj = new Project();
 		oProj.setBasedir(args.length > 0 ? args[0] : ".");
 		
-		oFile.setProject(oProj);
-		oFile.setSource("build/build.err");
-		oFile.execute();
+		oFilter.setProject(oProj);
+		oFilter.setSource("build/build.err");
+		oFilter.execute();
 	}
 }
